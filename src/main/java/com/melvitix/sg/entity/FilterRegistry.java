@@ -1,0 +1,73 @@
+package com.melvitix.sg.entity;
+
+import com.melvitix.sg.behavior.Refreshable;
+import com.melvitix.sg.metadata.FilterMetdata;
+import com.melvitix.sg.repository.FilterRepostiory;
+
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * Cache of filter metadata. The key is the id directly followed by the link id with no separator;
+ * for example, id "12" and link "3" give "123".
+ */
+public class FilterRegistry implements Refreshable {
+    // keyed by id followed by linkId
+    private ConcurrentHashMap<String,FilterMetdata> map=new ConcurrentHashMap<>();
+    @Autowired
+    FilterRepostiory filterRepostiory;
+
+    @PostConstruct
+    private void init(){
+        List<FilterMetdata> filterList=filterRepostiory.getFilterDataList();
+        // 当第一次启动时，不存在任何的元数据
+        if(filterList==null){
+            return;
+        }
+        filterList.forEach(filterMetdata -> {
+            StringBuffer sb=new StringBuffer();
+            map.put(sb.append(filterMetdata.getId()).append(filterMetdata.getLinkId()).toString(),filterMetdata);
+        });
+    }
+
+    @Override
+    public void update(String id) throws IOException, SQLException {
+        List<FilterMetdata> filterMetdatas=filterRepostiory.getFilterDataById(id);
+        if(filterMetdatas==null) {
+            return;
+        }
+
+        filterMetdatas.forEach(filterMetdata -> {
+            StringBuffer sb=new StringBuffer();
+            // One id can yield several entries, one per link id; each is keyed by the requested id
+            // plus its link id.
+            map.put(sb.append(id).append(filterMetdata.getLinkId()).toString(),filterMetdata);
+        });
+
+    }
+
+    @Override
+    public void delete(String id) {
+        map.remove(id);
+    }
+
+    /**
+     * Linear scan that returns the first filter matching link id, code and link type, or null.
+     */
+    public FilterMetdata getFilterByLinkidAndCode(String code,String linkId, FilterMetdata.LinkType linkType){
+        for (Map.Entry<String, FilterMetdata> entry : map.entrySet()) {
+            if (entry.getValue().getLinkId().equals(linkId)&&entry.getValue().getCode().equals(code)&&entry.getValue().getLinkedType()==linkType) {
+                return  entry.getValue();
+            }
+        }
+        return null;
+    }
+
+}
