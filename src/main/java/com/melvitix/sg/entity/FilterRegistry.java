@@ -55,7 +55,8 @@ public class FilterRegistry implements Refreshable {
 
     @Override
     public void delete(String id) {
-        map.remove(id);
+        // Entries are keyed by id plus link id, so every entry of the filter is dropped.
+        map.values().removeIf(filterMetdata -> filterMetdata.getId().equals(id));
     }
 
     /**
