@@ -45,7 +45,7 @@ public class AESEncryptor implements Encryptor {
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			return cipher.doFinal(cryptograph);
 		} catch (Exception ex) {
-			throw new EncryptionException(ex);
+			throw new DecryptionException(ex);
 		}
 	}
 
