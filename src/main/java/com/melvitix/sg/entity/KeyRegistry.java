@@ -1,6 +1,7 @@
 package com.melvitix.sg.entity;
 
 import com.melvitix.sg.behavior.Refreshable;
+import com.melvitix.sg.codec.Hex;
 import com.melvitix.sg.log.Log;
 import com.melvitix.sg.metadata.KeyMetadata;
 import com.melvitix.sg.repository.KeyRepository;
@@ -21,6 +22,7 @@ import javax.annotation.PostConstruct;
 
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 
 /**
  * Holds private keys and certificates read from keystore files. Both maps use the same metadata id
@@ -41,6 +43,14 @@ public class KeyRegistry implements Refreshable {
 
     @Log
     private Logger logger;
+
+    /**
+     * The hex-coded seed of the AES key that decrypts the stored keystore passwords.
+     */
+    @Value("${gateway.key.seed}")
+    public void setSeed(String seed) {
+        KeyMetadata.setKey(Hex.toByte(seed));
+    }
 
     @PostConstruct
     private void init() throws IOException, SQLException  {

@@ -12,7 +12,10 @@ import java.security.Key;
  * built.
  */
 public class KeyMetadata {
-    private static final byte[] KEY = new byte[]{0x0, 0x0, 0x0, 0x0, 0x0, 0x0, 0x0, 0x0};
+    /**
+     * Seed of the AES key, from the setting gateway.key.seed (see KeyRegistry.setSeed).
+     */
+    private static byte[] KEY;
     private static final Encryptor ENCRYPTOR = new AESEncryptor();
 
     private final String id;
@@ -37,6 +40,10 @@ public class KeyMetadata {
         this.filePwd = filepwd.toCharArray();
         this.alias = alias;
         this.keyPwd = new String(ENCRYPTOR.decrypt("AES", Hex.toByte(keyPwd), secretKey), "utf-8").toCharArray();
+    }
+
+    public static void setKey(byte[] key) {
+        KEY = key;
     }
 
     public String getId() {

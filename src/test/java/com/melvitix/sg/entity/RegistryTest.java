@@ -39,10 +39,11 @@ import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.util.StreamUtils;
 
 /**
- * The registries load these rows when the service starts.
+ * The registries load these rows when the service starts. The keystore passwords are encrypted
+ * with a key from a seed of the setting gateway.key.seed.
  */
 @RunWith(SpringRunner.class)
-@SpringBootTest
+@SpringBootTest(properties = "gateway.key.seed=0102030405060708")
 public class RegistryTest {
     @Autowired
     AppRegistry apps;
@@ -81,7 +82,7 @@ public class RegistryTest {
         insert("api_packet", "t-fld1", null, "t-intf1", "00", "body", "object", "body", 0, 1, "utf-8", null, null);
         insert("api_packet", "t-fld2", "t-fld1", "t-intf1", "00", "name", "string", "name", 32, 0, "utf-8", "x", "[a-z]+");
         AESEncryptor aes = new AESEncryptor();
-        Key secret = aes.generateKey("AES", 256, new byte[8]);
+        Key secret = aes.generateKey("AES", 256, new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         byte[] keystore = StreamUtils.copyToByteArray(new ClassPathResource("test.jks").getInputStream());
         insert("gw_key", "t-key1", "tc-key1", "jks", keystore, Hex.toHex(aes.encrypt("AES", "storepass".getBytes(), secret)),
                 "gw", Hex.toHex(aes.encrypt("AES", "keypass".getBytes(), secret)));
