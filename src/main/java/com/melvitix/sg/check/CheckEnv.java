@@ -31,7 +31,7 @@ public class CheckEnv implements ApplicationListener<ApplicationEnvironmentPrepa
             // Only the "defaultProperties" source is inspected; the same keys set in any other
             // property source are not looked at here.
             if("defaultProperties".equals(ps.getName())){
-                Boolean zkSwitch=(Boolean)ps.getProperty("spring.cloud.zookeeper.enabled");
+                boolean zkSwitch=Boolean.parseBoolean(String.valueOf(ps.getProperty("spring.cloud.zookeeper.enabled")));
                 String redisValue=(String)ps.getProperty("spring.redis.host");
                 // Throwing from this listener aborts application startup.
                 if(!zkSwitch && redisValue==null){

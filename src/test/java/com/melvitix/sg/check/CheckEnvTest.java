@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvitix.sg.GatewayApplication;
 
+import java.util.Collections;
+
 import org.junit.Test;
+import org.springframework.boot.SpringApplication;
 import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.context.event.ApplicationEnvironmentPreparedEvent;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.core.env.MapPropertySource;
+import org.springframework.core.env.StandardEnvironment;
 
 public class CheckEnvTest {
 
@@ -19,5 +25,19 @@ public class CheckEnvTest {
         try (ConfigurableApplicationContext context = new SpringApplicationBuilder(GatewayApplication.class).run()) {
             assertTrue(context.isRunning());
         }
+    }
+
+    @Test
+    public void readsTheZooKeeperSwitchWhenItIsMissingOrText() {
+        check("spring.redis.host", "localhost");
+        check("spring.cloud.zookeeper.enabled", "true");
+        assertThatThrownBy(() -> check("spring.cloud.zookeeper.enabled", "false"))
+                .hasMessageContaining("we need redis/zookeeper to start");
+    }
+
+    private static void check(String key, Object value) {
+        StandardEnvironment env = new StandardEnvironment();
+        env.getPropertySources().addLast(new MapPropertySource("defaultProperties", Collections.singletonMap(key, value)));
+        new CheckEnv().onApplicationEvent(new ApplicationEnvironmentPreparedEvent(new SpringApplication(), new String[0], env));
     }
 }
