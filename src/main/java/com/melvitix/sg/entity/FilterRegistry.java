@@ -15,11 +15,11 @@ import javax.annotation.PostConstruct;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Cache of filter metadata. The key is the id directly followed by the link id with no separator;
- * for example, id "12" and link "3" give "123".
+ * Cache of filter metadata. The key is the id, a comma and the link id; for example, id "12" and
+ * link "3" give "12,3". Refresh messages split on commas, so ids hold none.
  */
 public class FilterRegistry implements Refreshable {
-    // keyed by id followed by linkId
+    // keyed by id, comma, linkId
     private ConcurrentHashMap<String,FilterMetdata> map=new ConcurrentHashMap<>();
     @Autowired
     FilterRepostiory filterRepostiory;
@@ -33,7 +33,7 @@ public class FilterRegistry implements Refreshable {
         }
         filterList.forEach(filterMetdata -> {
             StringBuffer sb=new StringBuffer();
-            map.put(sb.append(filterMetdata.getId()).append(filterMetdata.getLinkId()).toString(),filterMetdata);
+            map.put(sb.append(filterMetdata.getId()).append(',').append(filterMetdata.getLinkId()).toString(),filterMetdata);
         });
     }
 
@@ -46,16 +46,16 @@ public class FilterRegistry implements Refreshable {
 
         filterMetdatas.forEach(filterMetdata -> {
             StringBuffer sb=new StringBuffer();
-            // One id can yield several entries, one per link id; each is keyed by the requested id
-            // plus its link id.
-            map.put(sb.append(id).append(filterMetdata.getLinkId()).toString(),filterMetdata);
+            // One id can yield several entries, one per link id; each is keyed by the requested id,
+            // a comma and its link id.
+            map.put(sb.append(id).append(',').append(filterMetdata.getLinkId()).toString(),filterMetdata);
         });
 
     }
 
     @Override
     public void delete(String id) {
-        // Entries are keyed by id plus link id, so every entry of the filter is dropped.
+        // Entries are keyed by id, comma and link id, so every entry of the filter is dropped.
         map.values().removeIf(filterMetdata -> filterMetdata.getId().equals(id));
     }
 

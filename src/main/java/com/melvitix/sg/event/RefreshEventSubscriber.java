@@ -23,8 +23,8 @@ public class RefreshEventSubscriber {
 
     public RefreshEventSubscriber(EventBus eventBus, Refreshable refreshable) {
         this.eventBus = eventBus;
-        this.eventBus.register(this);
         this.refreshable = refreshable;
+        this.eventBus.register(this);
     }
 
     /**

@@ -112,8 +112,8 @@ public class LogBuilderImpl implements LogBuilder {
     }
 
     @Override
-    public org.slf4j.Logger getLogger(String loggerName) {
-        // The get and put below are separate steps, not a single atomic one.
+    public synchronized org.slf4j.Logger getLogger(String loggerName) {
+        // Synchronized, so two callers never both build the same logger.
         ch.qos.logback.classic.Logger logger = map.get(loggerName);
         if (logger != null) {
             return logger;
