@@ -53,11 +53,11 @@ public class AESEncryptor implements Encryptor {
 	 * 由给定种子确定性地生成密钥
 	 */
 	@Override
-	public Key generateKey(String algorithm, int bits, byte[] key) {
+	public Key generateKey(String algorithm, int bits, byte[] seed) {
 		try {
 			KeyGenerator generator = KeyGenerator.getInstance(algorithm);
 			SecureRandom securerandom = SecureRandom.getInstance("SHA1PRNG");
-			securerandom.setSeed(key);
+			securerandom.setSeed(seed);
 			generator.init(bits, securerandom);
 			SecretKey secretKey = generator.generateKey();
 			return new SecretKeySpec(secretKey.getEncoded(), algorithm);
