@@ -16,19 +16,17 @@ public class MessageDigestImpl implements Digest {
 	 * 生成SHA-256数字摘要,并用十六进制进行编码
 	 */
 	@Override
-	public String digest(String palin) throws NoSuchAlgorithmException {
-		Assert.notNull(palin, "palin.is.null");
+	public String digest(String plain) throws NoSuchAlgorithmException {
+		Assert.notNull(plain, "palin.is.null");
 		MessageDigest messageDigest = MessageDigest.getInstance(SHA256);
-		messageDigest.update(palin.getBytes());
-		byte[] digestByte = messageDigest.digest();
-		return Hex.toHex(digestByte);
+		messageDigest.update(plain.getBytes());
+		return Hex.toHex(messageDigest.digest());
 	}
 
 	@Override
-	public boolean verify(String palin, String messageDigest) throws NoSuchAlgorithmException {
-		Assert.notNull(palin, "palin.is.null");
+	public boolean verify(String plain, String messageDigest) throws NoSuchAlgorithmException {
+		Assert.notNull(plain, "palin.is.null");
 		Assert.notNull(messageDigest, "messageDigest.is.null");
-		String digest = digest(palin);
-		return digest.equals(messageDigest);
+		return digest(plain).equals(messageDigest);
 	}
 }
