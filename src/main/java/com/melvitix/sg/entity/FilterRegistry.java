@@ -32,8 +32,7 @@ public class FilterRegistry implements Refreshable {
             return;
         }
         filterList.forEach(filterMetdata -> {
-            StringBuffer sb=new StringBuffer();
-            map.put(sb.append(filterMetdata.getId()).append(',').append(filterMetdata.getLinkId()).toString(),filterMetdata);
+            map.put(filterMetdata.getId()+','+filterMetdata.getLinkId(),filterMetdata);
         });
     }
 
@@ -45,10 +44,9 @@ public class FilterRegistry implements Refreshable {
         }
 
         filterMetdatas.forEach(filterMetdata -> {
-            StringBuffer sb=new StringBuffer();
             // One id can yield several entries, one per link id; each is keyed by the requested id,
             // a comma and its link id.
-            map.put(sb.append(id).append(',').append(filterMetdata.getLinkId()).toString(),filterMetdata);
+            map.put(id+','+filterMetdata.getLinkId(),filterMetdata);
         });
 
     }

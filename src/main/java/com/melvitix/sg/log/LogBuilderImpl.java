@@ -48,9 +48,7 @@ public class LogBuilderImpl implements LogBuilder {
         SizeAndTimeBasedRollingPolicy policy = new SizeAndTimeBasedRollingPolicy();
         // For the name "gw", files go to ${APPLOG_HOME}/gw/<yyyyMMdd>/gw.0.log, gw.1.log and so
         // on. %i increases when size is exceeded within a day.
-        String fp = "${APPLOG_HOME}/" + loggerName + "/%d{yyyyMMdd}/" + loggerName + ".%i.log";
-
-        String fileNamePattern = OptionHelper.substVars(fp, loggerContext);
+        String fileNamePattern = OptionHelper.substVars("${APPLOG_HOME}/" + loggerName + "/%d{yyyyMMdd}/" + loggerName + ".%i.log", loggerContext);
 
         policy.setMaxFileSize(size);
         policy.setMaxHistory(maxHistory);

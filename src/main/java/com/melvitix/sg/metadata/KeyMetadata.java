@@ -36,8 +36,7 @@ public class KeyMetadata {
         this.file = file;
         // The password is passed through Hex.toByte, decrypted with AES, then read as UTF-8 text
         // before it is kept as a char array.
-        String filepwd = new String(ENCRYPTOR.decrypt("AES", Hex.toByte(filePwd), secretKey), "utf-8");
-        this.filePwd = filepwd.toCharArray();
+        this.filePwd = new String(ENCRYPTOR.decrypt("AES", Hex.toByte(filePwd), secretKey), "utf-8").toCharArray();
         this.alias = alias;
         this.keyPwd = new String(ENCRYPTOR.decrypt("AES", Hex.toByte(keyPwd), secretKey), "utf-8").toCharArray();
     }

@@ -44,8 +44,7 @@ public class TokenManagerImpl implements TokenManager {
 		if (deviceId == null || appId == null) {
 			return null;
 		}
-		Token token = redisTemplate.opsForValue().get(deviceId + appId);
-		return token;
+		return redisTemplate.opsForValue().get(deviceId + appId);
 	}
 
 	public void setEXPIRE(int EXPIRE) {
