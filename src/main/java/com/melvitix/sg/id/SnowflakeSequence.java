@@ -114,7 +114,7 @@ public class SnowflakeSequence implements Sequence {
     public static void main(String[] args) {
         SnowflakeSequence idWorker = new SnowflakeSequence(0, 0);
         for (int i = 0; i < 1000; i++) {
-            Long id = idWorker.nextId();
+            long id = idWorker.nextId();
             System.out.println(id);
         }
     }

@@ -106,7 +106,7 @@ public class LogBuilderImpl implements LogBuilder {
     @Value("${csii.gateway.log.maxHistory}")
     public void setMaxHistory(String maxHistory) {
         // A non-numeric value throws NumberFormatException when the property is injected.
-        LogBuilderImpl.maxHistory = Integer.valueOf(maxHistory);
+        LogBuilderImpl.maxHistory = Integer.parseInt(maxHistory);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ApiPacketMetadata {
         this.fieldLength = fieldLength.intValue();
         // Only a value whose integer part is exactly 1 counts as required. 0, 2 and -1 all give
         // false, and 1.5 gives true.
-        this.required = required.intValue() == 1 ? true : false;
+        this.required = required.intValue() == 1;
         this.encoding = encoding;
         this.fieldDefVal = fieldDefVal;
         // The regex is compiled once here, so a bad pattern fails construction with
